@@ -44,10 +44,6 @@ public class DdrTestTask extends BaseTask {
                 }
 
                 MyLog.d(TAG,"execute sh=/data/test_ddr_rw.sh /mnt/ramdisk finish " + executedTimes);
-                // The success count goes up after every run whatever the exit code; the final
-                // result depends only on whether any failure was recorded.
-                CurrentSP.get().updateExecuteSuccessTimes(taskName);
-
                 if (CurrentSP.get().isCurrentCycleTimeout(taskName)) {    //达到了自身所有的查询次数
                     int executedFailedTimes = CurrentSP.get().getExecuteFailedTimes(taskName);
                     if (executedFailedTimes > 0) { //存在真失败的情况

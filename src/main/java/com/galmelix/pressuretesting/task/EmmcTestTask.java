@@ -47,9 +47,6 @@ public class EmmcTestTask extends BaseTask {
 
                 MyLog.d(TAG,"execute sh=/data/test_emmc_rate.sh /data finish " + executedTimes);
 
-                // This runs even when the command failed; failed() is reached only when
-                // getExecuteFailedTimes is above 0.
-                CurrentSP.get().updateExecuteSuccessTimes(taskName);
                 if (CurrentSP.get().isCurrentCycleTimeout(taskName)) {    //达到了自身所有的查询次数
                     int executedFailedTimes = CurrentSP.get().getExecuteFailedTimes(taskName);
                     if (executedFailedTimes > 0) { //存在真失败的情况

@@ -4,6 +4,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.galmelix.pressuretesting.interf.CallBack;
+import com.galmelix.pressuretesting.utils.Const;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -60,6 +61,10 @@ public class NetTestTask extends BaseTask {
                 }
 
                 break;
+            case 0x10 << 4:
+                // The whole file was downloaded.
+                pass();
+                break;
         }
 
     }
@@ -110,7 +115,7 @@ public class NetTestTask extends BaseTask {
     class DownloadThread extends Thread {
         @Override
         public void run() {
-            String url_string = "https://downloads.example/app/speedtest.apk";
+            String url_string = Const.NET_TEST_URL;
 
             try {
                 //创建一个URL对象
@@ -122,9 +127,6 @@ public class NetTestTask extends BaseTask {
                 //获取输入流
                 InputStream iStream = connection.getInputStream();
                 long start_time = System.currentTimeMillis();
-                // This read uses up the first byte without counting it, so hadfinishByte ends one
-                // short of totalByte. As a result, the completion message never fires.
-                Log.e("----", "--" + iStream.read());
                 //读取文件
                 while (iStream.read() != -1 && flag) {
                     //统计已读取的字节数
@@ -133,9 +135,7 @@ public class NetTestTask extends BaseTask {
                     if ((cur_time - start_time) == 0) {
                         info.speed = 1000;
                     } else {
-                        // The integer division happens before the multiply, so for example 1500
-                        // bytes read over 1000 ms give 1 * 1000 = 1000 B/s.
-                        info.speed = (info.hadfinishByte / (cur_time - start_time)) * 1000;
+                        info.speed = info.hadfinishByte * 1000.0 / (cur_time - start_time);
                     }
 
                 }
@@ -154,11 +154,12 @@ public class NetTestTask extends BaseTask {
                     //发送给任务的 Handler
                     mHandler.sendMessage(msg);
                     // On any error, the UI is sent zero speeds, and after 3 s a fresh downloader
-                    // and sampler are started with the same Info object. This retry is unbounded
-                    // while the task runs.
+                    // and sampler are started with the same Info object, until the task is stopped.
                     sleep(3000);
-                    new DownloadThread().start();
-                    new GetInfoThread().start();
+                    if (flag) {
+                        new DownloadThread().start();
+                        new GetInfoThread().start();
+                    }
                 } catch (InterruptedException e1) {
                     e1.printStackTrace();
                 }

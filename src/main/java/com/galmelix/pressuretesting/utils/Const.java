@@ -64,6 +64,10 @@ public class Const {
     public static final String STARTED = "started";
     public static final String FINISH = "finish";
     public static final String EMMC_TEST_SH = "/data/test_emmc_rate.sh /data";
+    /**
+     * The file that the network task downloads to measure the speed.
+     */
+    public static String NET_TEST_URL = "https://downloads.example/app/speedtest.apk";
 
     public final static Map<String,Integer> defaultExecuteTimesMap= new HashMap<>();
     public static final int DEFAULT_LCD_TEST_EXECUTE_TIMES = 270;
