@@ -34,13 +34,18 @@ public class MainActivityTest {
     @Test
     public void runsTheSelectedItemsAndFinishesTheCycle() throws InterruptedException {
         SettingSP.get().setAgingCycleWasteTime(1);
-        SettingSP.get().setTestItemsList(Arrays.asList(Const.DDR, Const.LCD, Const.EMMC));
+        SettingSP.get().setTestItemsList(Arrays.asList(Const.CPU, Const.LCD, Const.DDR));
+        // Left by a previous run: the new cycle starts clean.
+        CurrentSP.get().updateExecuteFailedTimes(Const.DDR);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 
+        // cpu ends only once the cycle clock has used up the cycle's time.
         assertTrue(Clock.advanceUntil(() -> CurrentSP.get().isCurrentCycleFinish(), 60000));
         String screen = ((TextView) activity.findViewById(R.id.tv_status)).getText().toString();
-        assertTrue(screen, screen.contains("ddr: success  -> success\n"));
-        assertTrue(screen, screen.contains("emmc: success  -> success\n"));
+        assertTrue(screen, screen.matches("cpu: \\d+  -> success\nddr: success  -> success\n"));
+        long usedTime = CurrentSP.get().getAgingLastTime();
+        Clock.advanceUntil(() -> false, 1000);
+        assertEquals(usedTime, CurrentSP.get().getAgingLastTime());
     }
 
     /**
