@@ -121,10 +121,7 @@ public class MainActivity extends BaseActivity implements CallBack {
 
     @Override
     public void startTask(String taskName) {
-        runOnUiThread(() -> {
-            messages.put(taskName, "started");
-            showStatus();
-        });
+        updateMessage(taskName, "started");
     }
 
     @Override
