@@ -43,6 +43,10 @@ public abstract class BaseActivity extends AppCompatActivity {
         // The inflated view is discarded and the layout is inflated again by setContentView; the
         // async call only delays the setup steps below.
         asyncLayoutInflater.inflate(getContentView(), null, (view, resid, parent) -> {
+            // A screen destroyed before inflation finished is never set up or registered.
+            if (isDestroyed()) {
+                return;
+            }
             setContentView(getContentView());
             ButterKnife.bind(activity);
             // Registration happens after inflation, so events posted before the layout is ready
@@ -60,11 +64,11 @@ public abstract class BaseActivity extends AppCompatActivity {
      * 隐藏虚拟按键，并且全屏
      */
     protected void hideBottomUIMenu() {
-        // Below API 19 the immersive sticky flag does not exist, so only visibility GONE is
-        // applied there.
+        // Below API 19 the immersive sticky flag does not exist, so only the fullscreen and
+        // hide-navigation flags are applied there.
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
             View v = this.getWindow().getDecorView();
-            v.setSystemUiVisibility(View.GONE);
+            v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         } else if (Build.VERSION.SDK_INT >= 19) {
             //for new api versions.
             View decorView = getWindow().getDecorView();

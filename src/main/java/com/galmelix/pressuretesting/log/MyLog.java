@@ -175,10 +175,10 @@ public class MyLog {
     }
 
     /**
-     * Starts the writer thread lazily on the first logged line; the null check is not
-     * synchronized, so concurrent first calls could start two threads.
+     * Starts the writer thread lazily on the first logged line; synchronized, as every logging
+     * thread shares the date formatter.
      */
-    private static void SaveLogToMyself(String TAG, String log) {
+    private static synchronized void SaveLogToMyself(String TAG, String log) {
         String result = dateFormat.format(new Date()) + " " + TAG + " " + log + "\n";
         putLogIntoBlockQueue(result);
         if (mLogWriteThread == null) {
@@ -284,6 +284,7 @@ public class MyLog {
                 } catch (FileNotFoundException e) {
                     MyLog.e(TAG, "file not found in Log writing thread " + logFile.getAbsolutePath(), e);
                     e.printStackTrace();
+                    isLogOpen = false;
                 } catch (IOException e) {
                     MyLog.e(TAG, "io exception in Log writing thread " + e.getMessage(), e);
                     e.printStackTrace();

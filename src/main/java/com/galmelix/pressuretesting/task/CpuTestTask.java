@@ -156,7 +156,7 @@ public class CpuTestTask extends BaseTask {
     public static class CPUThread extends Thread {
         private int mUsage = 0;
         private String threadName;
-        private boolean doTask = true;
+        private volatile boolean doTask = true;
 
         private Random random = new Random();
 
@@ -195,8 +195,7 @@ public class CpuTestTask extends BaseTask {
         }
 
         public void stopThread() {
-            // doTask is not volatile; the interrupt that clearBackgroundThread sends next is what
-            // wakes a sleeping thread.
+            // The interrupt that clearBackgroundThread sends next is what wakes a sleeping thread.
             doTask = false;
             MyLog.d(TAG,"set doTask = false in CpuThread: " + threadName);
         }

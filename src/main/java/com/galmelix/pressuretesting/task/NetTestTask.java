@@ -6,6 +6,7 @@ import android.util.Log;
 import com.galmelix.pressuretesting.interf.CallBack;
 import com.galmelix.pressuretesting.utils.Const;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
@@ -16,7 +17,7 @@ import java.net.URLConnection;
  */
 public class NetTestTask extends BaseTask {
     private static final String TAG = "Aging:DdrTestTask";
-    private boolean flag;
+    private volatile boolean flag;
     private Info info;
 
     public NetTestTask() {
@@ -46,7 +47,7 @@ public class NetTestTask extends BaseTask {
     @Override
     public void stopTest() {
         super.stopTest();
-        // The flag is not volatile; both worker threads check it on each loop pass.
+        // Both worker threads check the flag on each loop pass.
         flag = false;
     }
 
@@ -116,6 +117,7 @@ public class NetTestTask extends BaseTask {
         @Override
         public void run() {
             String url_string = Const.NET_TEST_URL;
+            InputStream iStream = null;
 
             try {
                 //创建一个URL对象
@@ -125,7 +127,7 @@ public class NetTestTask extends BaseTask {
                 //获取文件大小
                 info.totalByte = connection.getContentLength();
                 //获取输入流
-                InputStream iStream = connection.getInputStream();
+                iStream = connection.getInputStream();
                 long start_time = System.currentTimeMillis();
                 //读取文件
                 while (iStream.read() != -1 && flag) {
@@ -142,7 +144,16 @@ public class NetTestTask extends BaseTask {
                 iStream.close();
             } catch (Exception e) {
                 e.printStackTrace();
-                Log.e("----hahahha", e.getMessage());
+                Log.e("----hahahha", String.valueOf(e.getMessage()));
+                // This attempt's sampler ends on the unknown length, and its stream is released.
+                info.totalByte = -1;
+                info.speed = 0;
+                if (iStream != null) {
+                    try {
+                        iStream.close();
+                    } catch (IOException ignored) {
+                    }
+                }
                 try {
                     //获得一条空消息
                     Message msg = new Message();
@@ -154,9 +165,12 @@ public class NetTestTask extends BaseTask {
                     //发送给任务的 Handler
                     mHandler.sendMessage(msg);
                     // On any error, the UI is sent zero speeds, and after 3 s a fresh downloader
-                    // and sampler are started with the same Info object, until the task is stopped.
+                    // and sampler are started with the same Info object, counted from zero, until
+                    // the task is stopped.
                     sleep(3000);
                     if (flag) {
+                        info.hadfinishByte = 0;
+                        info.totalByte = 1024;
                         new DownloadThread().start();
                         new GetInfoThread().start();
                     }

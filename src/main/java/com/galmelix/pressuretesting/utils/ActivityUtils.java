@@ -37,7 +37,7 @@ public class ActivityUtils {
         String packageName = context.getPackageName();
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> listInfos = am.getRunningTasks(20);
-        if (listInfos.get(0).topActivity.getPackageName().equals(packageName)) {
+        if (!listInfos.isEmpty() && listInfos.get(0).topActivity.getPackageName().equals(packageName)) {
             return 1;
         }
         for (ActivityManager.RunningTaskInfo info : listInfos) {

@@ -325,6 +325,8 @@ public class InfoUtils {
                     case 1:
                         Method getPrimaryStorageSize = StorageManager.class.getMethod("getPrimaryStorageSize");
                         long primaryStorageSize = (long) getPrimaryStorageSize.invoke(manager);
+                        // Only this volume counts; removable volumes listed before it added theirs.
+                        used = 0L;
                         boolean mounted1 = (boolean) (volume.getClass().getDeclaredMethod("isMountedReadable").invoke(volume));
                         if (mounted1) {
                             File file = (File) (volume.getClass().getDeclaredMethod("getPath").invoke(volume));

@@ -14,7 +14,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class NetTestTaskTest {
@@ -51,6 +56,49 @@ public class NetTestTaskTest {
         String last = callBack.messages.get(callBack.messages.size() - 1);
         assertTrue(last, last.startsWith("上行：1KB/S"));
         task.destroyTask();
+    }
+
+    @Test
+    public void aBrokenDownloadIsRetriedFromZeroWithOneSampler() throws Exception {
+        // The first answer breaks off after 1000 of its 2900 bytes; the retry's answer is whole.
+        CountDownLatch retried = new CountDownLatch(1);
+        CountDownLatch counted = new CountDownLatch(1);
+        try (ServerSocket listener = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                for (int attempt = 1; attempt <= 2; attempt++) {
+                    try (Socket socket = listener.accept()) {
+                        socket.getInputStream().read(new byte[8192]);
+                        OutputStream out = socket.getOutputStream();
+                        out.write("HTTP/1.1 200 OK\r\nContent-Length: 2900\r\n\r\n".getBytes("US-ASCII"));
+                        if (attempt == 1) {
+                            out.write(new byte[1000]);
+                            Thread.sleep(200);
+                            socket.setSoLinger(true, 0);
+                        } else {
+                            retried.countDown();
+                            counted.await();
+                            out.write(new byte[2900]);
+                        }
+                    } catch (Exception e) {
+                        return;
+                    }
+                }
+            }).start();
+            Const.NET_TEST_URL = "http://127.0.0.1:" + listener.getLocalPort() + "/file";
+            RecordingCallBack callBack = new RecordingCallBack();
+            NetTestTask task = new NetTestTask(callBack);
+            task.startTest();
+
+            assertTrue(retried.await(10, TimeUnit.SECONDS));
+            Thread.sleep(200);
+            long samplers = Thread.getAllStackTraces().keySet().stream()
+                    .filter(thread -> thread instanceof NetTestTask.GetInfoThread).count();
+            counted.countDown();
+            assertEquals(1, samplers);
+            assertTrue(Clock.advanceUntil(() -> callBack.finished.containsKey(Const.NET), 10000));
+            assertEquals(Const.SUCCESS, CurrentSP.get().getTaskResult(Const.NET));
+            task.destroyTask();
+        }
     }
 
     @Test

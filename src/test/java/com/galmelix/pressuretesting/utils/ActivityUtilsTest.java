@@ -55,6 +55,9 @@ public class ActivityUtilsTest {
 
         setTasks(task(other, other));
         assertFalse(ActivityUtils.getCurrentTask(app));
+
+        setTasks();
+        assertEquals(0, ActivityUtils.isAppAlive(app));
     }
 
     @Test

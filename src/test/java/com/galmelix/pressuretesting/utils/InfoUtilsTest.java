@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.pm.Signature;
+import android.os.storage.StorageManager;
+import android.os.storage.VolumeInfo;
 import android.text.format.Formatter;
 
 import org.junit.Before;
@@ -14,11 +16,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowStorageManager;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class InfoUtilsTest {
@@ -80,5 +88,34 @@ public class InfoUtilsTest {
         assertEquals("未获取", info.queryUSB());
         assertEquals("未获取", info.queryUsed());
         assertEquals("未获取", info.queryTotal());
+    }
+
+    /** Lists the volumes that a test sets, as the platform's mount service would. */
+    @Implements(StorageManager.class)
+    public static class ShadowVolumes extends ShadowStorageManager {
+        static List<VolumeInfo> volumes;
+
+        @Implementation
+        protected List<VolumeInfo> getVolumes() {
+            return volumes;
+        }
+    }
+
+    private static VolumeInfo mounted(String id, int type) {
+        VolumeInfo volume = new VolumeInfo(id, type, null, null);
+        volume.state = VolumeInfo.STATE_MOUNTED;
+        volume.path = "/";
+        return volume;
+    }
+
+    @Test
+    @Config(shadows = ShadowVolumes.class)
+    public void freeInternalSpaceLeavesAnAttachedUsbDriveOut() {
+        VolumeInfo internal = mounted("private", VolumeInfo.TYPE_PRIVATE);
+        ShadowVolumes.volumes = Arrays.asList(internal);
+        String alone = info.queryUsed();
+        assertNotEquals("未获取", alone);
+        ShadowVolumes.volumes = Arrays.asList(mounted("public:usb", VolumeInfo.TYPE_PUBLIC), internal);
+        assertEquals(alone, info.queryUsed());
     }
 }
