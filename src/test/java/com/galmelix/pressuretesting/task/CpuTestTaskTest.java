@@ -31,6 +31,8 @@ public class CpuTestTaskTest {
         List<Thread> busyThreads = new ArrayList<>(task.cpuArrayList);
         assertEquals(Const.CPU_NUMBER == 6 ? 4 : Const.CPU_NUMBER, busyThreads.size());
         assertTrue(Clock.advanceUntil(() -> callBack.finished.containsKey(Const.CPU), 30000));
+        task.destroyTask();
+        task.join(5000);
 
         assertEquals(Const.SUCCESS, callBack.finished.get(Const.CPU));
         assertEquals(Const.SUCCESS, CurrentSP.get().getTaskResult(Const.CPU));
@@ -41,6 +43,5 @@ public class CpuTestTaskTest {
             thread.join(5000);
             assertFalse(thread.isAlive());
         }
-        task.destroyTask();
     }
 }

@@ -52,10 +52,11 @@ public class NetTestTaskTest {
         task.startTest();
 
         assertTrue(Clock.advanceUntil(() -> callBack.finished.containsKey(Const.NET), 10000));
+        task.destroyTask();
+        task.join(5000);
         assertEquals(Const.SUCCESS, CurrentSP.get().getTaskResult(Const.NET));
         String last = callBack.messages.get(callBack.messages.size() - 1);
         assertTrue(last, last.startsWith("上行：1KB/S"));
-        task.destroyTask();
     }
 
     @Test
@@ -96,8 +97,9 @@ public class NetTestTaskTest {
             counted.countDown();
             assertEquals(1, samplers);
             assertTrue(Clock.advanceUntil(() -> callBack.finished.containsKey(Const.NET), 10000));
-            assertEquals(Const.SUCCESS, CurrentSP.get().getTaskResult(Const.NET));
             task.destroyTask();
+            task.join(5000);
+            assertEquals(Const.SUCCESS, CurrentSP.get().getTaskResult(Const.NET));
         }
     }
 

@@ -30,7 +30,9 @@ public class ScriptTaskTest {
         RecordingCallBack callBack = (RecordingCallBack) task.mCallBack;
         task.startTest();
         assertTrue(Clock.advanceUntil(() -> callBack.finished.containsKey(task.getTaskName()), 30000));
+        // The result is stored on the task's own thread, once it has told the callback.
         task.destroyTask();
+        task.join(5000);
         return callBack;
     }
 
