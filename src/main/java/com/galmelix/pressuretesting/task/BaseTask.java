@@ -146,7 +146,7 @@ public class BaseTask extends HandlerThread implements MessageProcessor, TestTas
 
     @Override
     public int taskType() {
-        return 1;
+        return T_TASK;
     }
 
     @Override

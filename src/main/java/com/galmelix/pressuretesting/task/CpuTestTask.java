@@ -56,7 +56,7 @@ public class CpuTestTask extends BaseTask {
                 mHandler.removeMessages(H_TEST_CPU_USAGE);
                 // On a 6-core device only 4 threads are started; on any other device, one thread
                 // per core.
-                startCPUThread(90, Const.CPU_NUMBER == 6 ? 4 : Const.CPU_NUMBER);
+                startCPUThread(Const.CPU_USAGE, Const.CPU_NUMBER == 6 ? 4 : Const.CPU_NUMBER);
                 mHandler.sendEmptyMessageDelayed(H_THIS_CYCLE_FINISH, CPU_TASK_CHECK_DELAY);
 
                 //开始监控 cpu 信息

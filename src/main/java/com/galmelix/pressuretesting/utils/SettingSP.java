@@ -43,7 +43,7 @@ public class SettingSP extends BaseSharePreference {
      * Cycles are numbered from 1. The count starts at 1 when nothing is stored yet.
      */
     public int getCurrentCycleNumber() {
-        return getInteger(PrefName.P_CURRENT_CYCLE_NUMBER, 1);
+        return getInteger(PrefName.P_CURRENT_CYCLE_NUMBER, Const.DEFAULT_CYCLE_NUMBER);
     }
 
     public void increaseCurrentCycleNumber() {
@@ -52,7 +52,7 @@ public class SettingSP extends BaseSharePreference {
     }
 
     public void resetCurrentCycleNumber() {
-        setInteger(PrefName.P_CURRENT_CYCLE_NUMBER, 1);
+        setInteger(PrefName.P_CURRENT_CYCLE_NUMBER, Const.DEFAULT_CYCLE_NUMBER);
     }
 
     public boolean isAgingTestFinish() {
@@ -76,7 +76,7 @@ public class SettingSP extends BaseSharePreference {
     public int getAgingCycleWasteTime() {
         // Minutes per cycle, 90 by default. Utils.calculateAgingMaybeTime multiplies this value by
         // 60.
-        return getInteger(PrefName.P_AGING_SETTING_ONE_CYCLE_TIME, 90);
+        return getInteger(PrefName.P_AGING_SETTING_ONE_CYCLE_TIME, Const.DEFAULT_ONE_CYCLE_WASTE_TIME);
     }
 
     public void setAgingCycleWasteTime(int time) {
@@ -92,7 +92,7 @@ public class SettingSP extends BaseSharePreference {
     }
 
     public int getAgingCycleNumber() {
-        return getInteger(PrefName.P_AGING_CYCLE_NUMBER, 1);
+        return getInteger(PrefName.P_AGING_CYCLE_NUMBER, Const.DEFAULT_SETTING_CYCLE_NUMBER);
     }
 
     public void setAgingCycleNumber(int cycleNumber) {
