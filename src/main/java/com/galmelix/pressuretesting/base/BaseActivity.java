@@ -84,7 +84,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * EventBus所有事件都通过此方法接收
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(CommonEvent String) {
+    public void onEvent(CommonEvent event) {
     }
 
     /**
