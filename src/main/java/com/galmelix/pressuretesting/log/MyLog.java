@@ -45,8 +45,7 @@ public class MyLog {
      * when it opens the file.
      */
     public static void init(Context context) {
-        File logDir = null;
-        logDir = new File("/sdcard/aging/", "logs/");
+        File logDir = new File("/sdcard/aging/", "logs/");
         if (!logDir.exists()) {
             logDir.mkdirs();
         }

@@ -84,7 +84,6 @@ public class NetTestTask extends BaseTask {
 
                     sum_speed = sum_speed + info.speed;
                     count = count + 1;
-                    int cur_speed = (int) info.speed;
                     ave_speed = (int) (sum_speed / count);
 
                     Log.e("Test", "cur_speed:" + info.speed / 1024 + "KB/S ave_speed:" + ave_speed / 1024);
@@ -95,7 +94,7 @@ public class NetTestTask extends BaseTask {
                     msg.arg1 = (int) info.speed / 1024;
                     // arg1 is the current speed and arg2 the running average. For example, speeds
                     // of 2048 and 4096 B/s give 2 and 3 KB/S.
-                    msg.arg2 = (int) ave_speed / 1024;
+                    msg.arg2 = ave_speed / 1024;
                     //用what区分消息请求
                     msg.what = 291;
                     //发送给任务的 Handler
@@ -116,12 +115,11 @@ public class NetTestTask extends BaseTask {
     class DownloadThread extends Thread {
         @Override
         public void run() {
-            String url_string = Const.NET_TEST_URL;
             InputStream iStream = null;
 
             try {
                 //创建一个URL对象
-                URL url = new URL(url_string);
+                URL url = new URL(Const.NET_TEST_URL);
                 //创建一个URL连接对象
                 URLConnection connection = url.openConnection();
                 //获取文件大小

@@ -26,9 +26,7 @@ public class CurrentSP extends BaseSharePreference {
      */
     public static CurrentSP get() {
         if (currentSP == null) {
-            if (currentSP == null) {
-                currentSP = new CurrentSP();
-            }
+            currentSP = new CurrentSP();
         }
 
         return currentSP;

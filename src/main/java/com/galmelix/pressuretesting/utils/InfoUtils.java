@@ -160,8 +160,7 @@ public class InfoUtils {
         if (firstLine != null) {
             // Converts kB to GB and rounds up, so 3900000 kB is about 3.72 and becomes "4GB". If
             // the read fails, firstLine stays null and the result is "0GB".
-            totalRam = (int) Math.ceil((Float.valueOf(Float.valueOf(firstLine)
-                    / (1024 * 1024)).doubleValue()));
+            totalRam = (int) Math.ceil(Float.valueOf(firstLine) / (1024 * 1024));
         }
         return totalRam + "GB";
     }
@@ -246,7 +245,6 @@ public class InfoUtils {
                             Log.d(TAG, "剩余总内存：" + getUnit(file.getTotalSpace(), 1024)
                                     + "\n可用内存：" + getUnit(file.getFreeSpace(), 1024)
                                     + "\n已用内存：" + getUnit(file.getTotalSpace() - file.getFreeSpace(), 1024));
-                            float totalSpace = file.getTotalSpace();
                             used += (primaryStorageSize - file.getFreeSpace());
                         }
                         Log.d(TAG, "totalSize = " + getUnit(primaryStorageSize, 1024)
@@ -336,7 +334,6 @@ public class InfoUtils {
                             Log.d(TAG, "剩余总内存：" + getUnit(file.getTotalSpace(), 1024)
                                     + "\n可用内存：" + getUnit(file.getFreeSpace(), 1024)
                                     + "\n已用内存：" + getUnit(file.getTotalSpace() - file.getFreeSpace(), 1024));
-                            float totalSpace = file.getTotalSpace();
                             used += (primaryStorageSize - file.getFreeSpace());
                         }
                         // Free space here is the primary size minus its used part. With a 32 GB
@@ -387,7 +384,6 @@ public class InfoUtils {
                             Log.d(TAG, "剩余总内存：" + getUnit(file.getTotalSpace(), 1024)
                                     + "\n可用内存：" + getUnit(file.getFreeSpace(), 1024)
                                     + "\n已用内存：" + getUnit(file.getTotalSpace() - file.getFreeSpace(), 1024));
-                            float totalSpace = file.getTotalSpace();
                             used += (primaryStorageSize - file.getFreeSpace());
                         }
                         // Returns the primary storage size, or the volume's filesystem size when
@@ -420,7 +416,7 @@ public class InfoUtils {
     private String getUnit(float totalSpace, int powNum) {
         int index = 0;
         while (totalSpace > 1024 && index < 4) {
-            totalSpace = totalSpace / (float) powNum;
+            totalSpace = totalSpace / powNum;
             index++;
         }
         return String.format(Locale.getDefault(), " %.2f %s", totalSpace, units[index]);
@@ -697,7 +693,7 @@ public class InfoUtils {
                 while (inet.hasMoreElements()) {
                     InetAddress ip = inet.nextElement();
                     if (!ip.isLoopbackAddress() && !ip.isLinkLocalAddress() && ip.isSiteLocalAddress()) {
-                        return ip.getHostAddress().toString();
+                        return ip.getHostAddress();
                     }
                 }
             }
@@ -719,7 +715,7 @@ public class InfoUtils {
                 while (inet.hasMoreElements()) {
                     InetAddress ip = inet.nextElement();
                     if (!ip.isLoopbackAddress() && ip instanceof Inet4Address) {
-                        return ip.getHostAddress().toString();
+                        return ip.getHostAddress();
                     }
                 }
             }
@@ -756,7 +752,6 @@ public class InfoUtils {
     public static String getWifiName(Context context) {
         WifiManager wm = (WifiManager) context
                 .getSystemService(Context.WIFI_SERVICE);
-        int wifiState = wm.getWifiState();
         WifiInfo wi = wm.getConnectionInfo();
         // The SSID may be returned as the platform reports it, for example wrapped in quotes. The
         // result is null when there is no connection info.
