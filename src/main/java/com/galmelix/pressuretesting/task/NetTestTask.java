@@ -33,9 +33,15 @@ public class NetTestTask extends BaseTask {
         super.startTest();
         info = new Info();
         flag = true;
-        // The totalByte value of 1024 holds only until DownloadThread replaces it with the content
-        // length. If no length is given, that value is -1, and the sampling loop then ends at
-        // once.
+        startDownload();
+    }
+
+    /**
+     * Counts from zero and starts a downloader and its sampler. The totalByte value of 1024 holds
+     * only until DownloadThread replaces it with the content length. If no length is given, that
+     * value is -1, and the sampling loop then ends at once.
+     */
+    private void startDownload() {
         info.hadfinishByte = 0;
         info.speed = 0;
         info.totalByte = 1024;
@@ -167,10 +173,7 @@ public class NetTestTask extends BaseTask {
                     // the task is stopped.
                     sleep(3000);
                     if (flag) {
-                        info.hadfinishByte = 0;
-                        info.totalByte = 1024;
-                        new DownloadThread().start();
-                        new GetInfoThread().start();
+                        startDownload();
                     }
                 } catch (InterruptedException e1) {
                     e1.printStackTrace();
